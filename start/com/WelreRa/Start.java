@@ -55,11 +55,17 @@ public class Start {
 		}
 		WebView web = (WebView) activity.findViewById(R.id.ww);
 		System.out.println("WebView asked to open: " + shadowOf(web).getLastLoadedUrl());
+		System.out.println("Banner added to re: " + hasBanner(activity));
+	}
+
+	/** Whether the app added an ad banner to its "re" layout. */
+	static boolean hasBanner(Activity activity) {
 		RelativeLayout re = (RelativeLayout) activity.findViewById(R.id.re);
-		boolean banner = false;
 		for (int i = 0; i < re.getChildCount(); i++) {
-			banner |= re.getChildAt(i) instanceof AdView;
+			if (re.getChildAt(i) instanceof AdView) {
+				return true;
+			}
 		}
-		System.out.println("Banner added to re: " + banner);
+		return false;
 	}
 }

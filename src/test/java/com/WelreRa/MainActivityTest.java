@@ -25,9 +25,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
-import com.google.android.gms.ads.AdView;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -132,13 +130,14 @@ public class MainActivityTest {
 	}
 
 	private boolean banner() {
-		RelativeLayout re = (RelativeLayout) activity.findViewById(R.id.re);
-		for (int i = 0; i < re.getChildCount(); i++) {
-			if (re.getChildAt(i) instanceof AdView) {
-				return true;
-			}
-		}
-		return false;
+		return Start.hasBanner(activity);
+	}
+
+	/** Opens Listas row {@code list} from the drawer, then taps saved entry {@code entry}. */
+	private void entry(int list, int entry) {
+		drawer(1);
+		row(list);
+		row(entry);
 	}
 
 	/** Plays the renderer's part: it calls computeScroll each frame while the drawer slides. */
@@ -239,9 +238,7 @@ public class MainActivityTest {
 		press(BUTTON_POSITIVE);
 		assertEquals(page, url());
 
-		drawer(1);
-		row(0);
-		row(0);
+		entry(0, 0);
 		press(BUTTON_NEGATIVE);
 		assertEquals("", prefs("titulo").getString("titulo", null));
 		assertEquals("", prefs("urll").getString("urll", null));
@@ -258,15 +255,11 @@ public class MainActivityTest {
 		assertEquals(SITE + " " + str(R.string.SalvarFav), toast().trim());
 
 		drawer(2);
-		drawer(1);
-		row(1);
-		row(0);
+		entry(1, 0);
 		press(BUTTON_POSITIVE);
 		assertEquals(SITE, url());
 
-		drawer(1);
-		row(1);
-		row(0);
+		entry(1, 0);
 		press(BUTTON_NEGATIVE);
 		assertEquals("", prefs("tituloF").getString("tituloF", null));
 		assertEquals("", prefs("urllF").getString("urllF", null));
@@ -302,16 +295,12 @@ public class MainActivityTest {
 		assertEquals(" " + page + " Asa Branca Quando olhei a terra ardêndo Qualfogueira de São João /split/",
 				text.replaceAll("\\s+", " "));
 
-		drawer(1);
-		row(2);
-		row(0);
+		entry(2, 0);
 		press(BUTTON_POSITIVE);
 		TextView shown = (TextView) shadowOf(dialog()).getView().findViewById(R.id.tv1);
 		assertEquals(text.substring(0, text.length() - "/split/".length()), shown.getText().toString());
 
-		drawer(1);
-		row(2);
-		row(0);
+		entry(2, 0);
 		press(BUTTON_NEGATIVE);
 		assertEquals("", prefs("titulo3").getString("titulo3", null));
 		assertEquals("", prefs("texto3").getString("texto3", null));
@@ -546,9 +535,7 @@ public class MainActivityTest {
 			menu(list[0]);
 			web.loadUrl(SITE + "c.html");
 			menu(list[0]);
-			drawer(1);
-			row(list[1]);
-			row(1);
+			entry(list[1], 1);
 			press(BUTTON_NEGATIVE);
 
 			drawer(1);

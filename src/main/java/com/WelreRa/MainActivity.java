@@ -1660,7 +1660,7 @@ if(isNet()){
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						editorDia.putInt("day", day+1);
+						editorDia.putInt("day", day % Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH) + 1);
 						editorDia.commit();
 								TxtAviso();
 					}

@@ -417,7 +417,9 @@ public class MainActivityTest {
 		drawer(9);
 		row(3);
 		press(BUTTON_NEUTRAL);
-		assertEquals(TODAY + 1, prefs("day").getInt("day", 0));
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		assertEquals(tomorrow.get(Calendar.DAY_OF_MONTH), prefs("day").getInt("day", 0));
 		drawer(9);
 		row(3);
 		press(BUTTON_NEGATIVE);

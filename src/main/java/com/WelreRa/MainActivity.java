@@ -1803,6 +1803,22 @@ if(isNet()){
 		}
 		
 		/**
+		 * Rebuilds two paired lists without entry posi and its identical copies (same name and same
+		 * link), each entry followed by fim, so the nth name still pairs with the nth link.
+		 */
+		private String[] apagarEntrada(String[] nomes, String[] links, int posi, String fim) {
+			String nomesFicam = "";
+			String linksFicam = "";
+			for (int i = 0; i < nomes.length; i++) {
+				if (!nomes[i].trim().equals(nomes[posi].trim()) || !links[i].trim().equals(links[posi].trim())) {
+					nomesFicam += nomes[i] + fim;
+					linksFicam += links[i] + fim;
+				}
+			}
+			return new String[] { nomesFicam, linksFicam };
+		}
+
+		/**
 		 * Handles a tap on a saved bookmark. posi is recorded on the tap and read later by the
 		 * Open and Delete buttons of the per-item dialog, so it must be set before that dialog is
 		 * shown.
@@ -1882,17 +1898,16 @@ if(isNet()){
 					private String[] links;
 					
 					/**
-					 * Removes every occurrence of "name," and "url,". If the same page was saved
-					 * twice, all copies go in one delete. It edits the in-memory strings loaded by
-					 * ListasSave, then writes them back whole.
+					 * Removes the chosen entry from both lists. If the same page was saved twice
+					 * under the same name, all copies go in one delete. The lists loaded by
+					 * ListasSave are written back whole.
 					 */
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						salveTitulo = salveTitulo 
-								.replace(nomes[posi] + ",", "");
-						salvaUrl = salvaUrl  
-								.replace(links[posi] + ",", "");
+						String[] ficam = apagarEntrada(nomes, links, posi, ",");
+						salveTitulo = ficam[0];
+						salvaUrl = ficam[1];
 						
 						editoridi = linksName.edit();
 						editor = linksUrl.edit();
@@ -2059,10 +2074,9 @@ if(isNet()){
 					linksUrl2 = getSharedPreferences("urllF", 0);
 					editor2 = linksUrl2.edit();
 
-					salveTitulo2 = salveTitulo2  
-							.replace(nomes[posi] + ",", "");
-					salvaUrl2 = salvaUrl2 
-							.replace(links[posi] + ",", "");
+					String[] ficam = apagarEntrada(nomes, links, posi, ",");
+					salveTitulo2 = ficam[0];
+					salvaUrl2 = ficam[1];
 					editoridi2.putString("tituloF", salveTitulo2);
 					editoridi2.commit();
 					editor2.putString("urllF", salvaUrl2);
@@ -2213,8 +2227,8 @@ if(isNet()){
 
 			private SharedPreferences.Editor editorTxt2;
 			/**
-			 * Removes the title and its text by their "/split/"-terminated form. Identical entries
-			 * are removed together.
+			 * Removes the chosen title and its text, each list kept "/split/"-terminated.
+			 * Identical entries are removed together.
 			 */
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -2222,10 +2236,9 @@ if(isNet()){
 				
 				
 				
-				salveTituloTxt = salveTituloTxt  
-						.replace(nomes[posit] + "/split/", "");
-				salveTxt = salveTxt 
-						.replace(links[posit] + "/split/", "");
+				String[] ficam = apagarEntrada(nomes, links, posit, "/split/");
+				salveTituloTxt = ficam[0];
+				salveTxt = ficam[1];
 				
 				 editorTxt = linksName3.edit();
 				 editorTxt2 = linksTxt.edit();

@@ -525,15 +525,16 @@ public class MainActivityTest {
 		}
 	}
 
+	/** The first two pages' titles are the same once cleaned; deleting the second keeps the first. */
 	@Test
 	public void deletingOneOfSeveralEntries_keepsTheOthersPaired() throws Exception {
 		start();
 		progress(100);
 		int[][] lists = { { R.id.menu1, 0 }, { R.id.menu2, 1 } };
 		for (int[] list : lists) {
-			web.loadUrl(SITE + "a.html");
+			web.loadUrl(SITE + "a (Cifras Melódicas)");
 			menu(list[0]);
-			web.loadUrl(SITE + "b.html");
+			web.loadUrl(SITE + "a (Cifras Numéricas)");
 			menu(list[0]);
 			web.loadUrl(SITE + "c.html");
 			menu(list[0]);
@@ -547,7 +548,18 @@ public class MainActivityTest {
 			assertEquals(SITE + "c.html", shadowOf(dialog()).getMessage());
 			press(BUTTON_POSITIVE);
 			assertEquals(SITE + "c.html", url());
+			entry(list[1], 0);
+			press(BUTTON_POSITIVE);
+			assertEquals(SITE + "a (Cifras Melódicas)", url());
 		}
+
+		prefs("titulo3").edit().putString("titulo3", " Asa/split/Asa/split/").commit();
+		prefs("texto3").edit().putString("texto3", " one/split/two/split/").commit();
+		entry(2, 1);
+		press(BUTTON_NEGATIVE);
+		entry(2, 0);
+		press(BUTTON_POSITIVE);
+		assertEquals(" one", ((TextView) shadowOf(dialog()).getView().findViewById(R.id.tv1)).getText().toString());
 	}
 
 	@Test

@@ -967,7 +967,7 @@ if(isNet()){
 	private void onSaveText() {
 		
 		String pagin = w.getTitle();
-		String pagin2 = w.getTitle();
+		final String pagin2 = w.getTitle();
 		pagin = pagin.replaceAll(" - Melody Book", "");
 		
 		pagin = pagin.replaceAll(Pattern.quote("(Cifras Melódicas/Flauta)"), "");
@@ -975,14 +975,20 @@ if(isNet()){
 		pagin = pagin.replaceAll(Pattern.quote("(Cifras Numéricas)"), "");
 		pagin = pagin.replaceAll(Pattern.quote("(Cifras de gaita)"), "");
 		pagin = pagin.replaceAll(",", " ");
+		final String titulo = pagin;
+		final String url = w.getUrl();
 		
-		
+		// Android allows no network call on the main thread: the page is fetched and stored on a
+		// worker thread, and only the toasts go back to the main thread.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
 		String salva;
 	try {
 	 // Fetches the current URL a second time with Jsoup, outside the WebView. Only elements with
 	 // class "post-texto" are kept. pagin2 keeps the raw page title as the first line of the
 	 // stored text.
-	 Document doc = Jsoup.connect(w.getUrl()).get();
+	 Document doc = Jsoup.connect(url).get();
 	 Elements body = doc.getElementsByClass("post-texto");	
 
 	salva = pagin2 + "\n" + body.toString();
@@ -1015,7 +1021,12 @@ if(isNet()){
 		
 		// Any IOException from the fetch shows an error and returns before anything is written, so
 		// a failed fetch never leaves a half-saved entry.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		Toast.makeText(MainActivity.this, getString(R.string.Error1), Toast.LENGTH_SHORT).show();
+			}
+		});
 		return;
 	}	
 	
@@ -1028,17 +1039,23 @@ if(isNet()){
 		// Text entries are joined with "/split/" rather than a comma because the saved text
 		// contains commas and newlines. Titles and texts are appended together so the nth title
 		// always pairs with the nth text.
-		salveTituloTxt += pagin + "/split/";
+		salveTituloTxt += titulo + "/split/";
 		String salveTxt = linksTxt.getString("texto3", " ");
 		salveTxt = salveTxt + salva+ "/split/";
 		editoridi.putString("titulo3", salveTituloTxt);
 		editoridi.commit();
 		editor.putString("texto3", salveTxt);
 		editor.commit();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 		Toast.makeText(MainActivity.this,
-				pagin+" " + getString(R.string.SalvarOff),
+				titulo+" " + getString(R.string.SalvarOff),
 				Toast.LENGTH_SHORT).show();
-		
+			}
+		});
+			}
+		}).start();
 		
 	}
 

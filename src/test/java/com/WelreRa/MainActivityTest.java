@@ -4,6 +4,7 @@ import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_NEUTRAL;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,10 +28,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -131,6 +134,14 @@ public class MainActivityTest {
 
 	private boolean banner() {
 		return Start.hasBanner(activity);
+	}
+
+	/** Waits for the offline-text fetch's worker thread, then runs the toast it hands back to the main thread. */
+	private static void awaitFetch() throws InterruptedException {
+		for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
+			Thread.sleep(25);
+			idle();
+		}
 	}
 
 	/** Opens Listas row {@code list} from the drawer, then taps saved entry {@code entry}. */
@@ -268,7 +279,13 @@ public class MainActivityTest {
 	@Test
 	public void offlineTexts_fetchStripShowAndDelete() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		CountDownLatch answer = new CountDownLatch(1);
 		server.createContext("/", exchange -> {
+			try {
+				answer.await(5, SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
 			byte[] body = ("<html><body><p>menu</p><div class=\"post-texto\" id=\"texto-post\">"
 					+ "<b>Asa Branca</b><br />Quando olhei a terra ard&ecirc;ndo<br />"
 					+ "<i>Qual</i>&nbsp;fogueira de S&atilde;o Jo&atilde;o</div></body></html>")
@@ -286,6 +303,10 @@ public class MainActivityTest {
 			menu(R.id.menu3);
 			assertEquals(str(R.string.Aguarde), shadowOf(dialog()).getMessage());
 			press(BUTTON_POSITIVE);
+			// The click returns while the page is still being fetched: the fetch runs off the main thread.
+			assertNull(prefs("titulo3").getString("titulo3", null));
+			answer.countDown();
+			awaitFetch();
 		} finally {
 			server.stop(0);
 		}
@@ -592,6 +613,7 @@ public class MainActivityTest {
 		web.loadUrl("http://127.0.0.1:" + closed + "/asa");
 		menu(R.id.menu3);
 		press(BUTTON_POSITIVE);
+		awaitFetch();
 		assertEquals(str(R.string.Error1), toast());
 		assertNull(prefs("titulo3").getString("titulo3", null));
 		assertNull(prefs("texto3").getString("texto3", null));

@@ -1148,7 +1148,7 @@ if(isNet()){
 
 				AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 				LayoutInflater inflater = getLayoutInflater();
-				View convertView = (View) inflater.inflate(
+				View convertView = inflater.inflate(
 						R.layout.list_dialog, null);
 				alt_bld.setView(convertView);
 				alt_bld.setTitle(getString(R.string.Instrumentos));
@@ -1286,7 +1286,7 @@ if(isNet()){
 
 		AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.list_dialog, null);
+		View convertView = inflater.inflate(R.layout.list_dialog, null);
 		alt_bld.setView(convertView);
 		alt_bld.setTitle(getString(R.string.Configuracoes));
 		ListView lv = (ListView) convertView.findViewById(R.id.listView1);
@@ -1349,7 +1349,7 @@ if(isNet()){
 					"Youtube (Pine Soft)", "Facebook (Melody Book)", "YouTube (Melody Book)"  };
 			AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 			LayoutInflater inflater = getLayoutInflater();
-			View convertView = (View) inflater.inflate(R.layout.list_dialog,
+			View convertView = inflater.inflate(R.layout.list_dialog,
 					null);
 			alt_bld.setView(convertView);
 			alt_bld.setTitle(getString(R.string.Social));
@@ -1475,7 +1475,7 @@ if(isNet()){
 
 		AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.list_dialog, null);
+		View convertView = inflater.inflate(R.layout.list_dialog, null);
 		alt_bld.setView(convertView);
 		alt_bld.setTitle(getString(R.string.Dificuldade));
 		ListView lv = (ListView) convertView.findViewById(R.id.listView1);
@@ -1721,7 +1721,7 @@ if(isNet()){
 
 		AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.list_dialog, null);
+		View convertView = inflater.inflate(R.layout.list_dialog, null);
 		alt_bld.setView(convertView);
 		alt_bld.setTitle(getString(R.string.Cifras));
 		ListView lv = (ListView) convertView.findViewById(R.id.listView1);
@@ -1797,7 +1797,7 @@ if(isNet()){
 					
 					AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 					LayoutInflater inflater = getLayoutInflater();
-					View convertView = (View) inflater.inflate(R.layout.list_dialog, null);
+					View convertView = inflater.inflate(R.layout.list_dialog, null);
 					alt_bld.setView(convertView);
 					alt_bld.setTitle(getString(R.string.Cifras));
 					ListView lv = (ListView) convertView.findViewById(R.id.listView1);
@@ -1979,7 +1979,7 @@ if(isNet()){
 		
 							AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 							LayoutInflater inflater = getLayoutInflater();
-							View convertView = (View) inflater.inflate(R.layout.list_dialog, null);
+							View convertView = inflater.inflate(R.layout.list_dialog, null);
 							alt_bld.setView(convertView);
 							alt_bld.setTitle(getString(R.string.Cifras));
 							ListView lv = (ListView) convertView.findViewById(R.id.listView1);
@@ -2143,7 +2143,7 @@ if(isNet()){
 	
 			AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 			LayoutInflater inflater = getLayoutInflater();
-			View convertView = (View) inflater.inflate(R.layout.list_dialog, null);
+			View convertView = inflater.inflate(R.layout.list_dialog, null);
 			alt_bld.setView(convertView);
 			alt_bld.setTitle(getString(R.string.Cifras));
 			ListView lv = (ListView) convertView.findViewById(R.id.listView1);
@@ -2320,7 +2320,7 @@ if(isNet()){
 			String texto=	links[posit];	
 		AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.scroll_dialog, null);
+		View convertView = inflater.inflate(R.layout.scroll_dialog, null);
 		alt_bld.setView(convertView);
 		alt_bld.setTitle(getString(R.string.Cifras));
 		TextView tv=(TextView) convertView.findViewById(R.id.tv1);
@@ -2349,7 +2349,7 @@ if(isNet()){
 		 
 		AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.list_dialog, null);
+		View convertView = inflater.inflate(R.layout.list_dialog, null);
 		alt_bld.setView(convertView);
 		alt_bld.setTitle(getString(R.string.Sobre));
 		ListView lv = (ListView) convertView.findViewById(R.id.listView1);
@@ -2434,7 +2434,7 @@ if(isNet()){
 			
 		AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 		LayoutInflater inflater = getLayoutInflater();
-		View convertView = (View) inflater.inflate(R.layout.scroll_dialog, null);
+		View convertView = inflater.inflate(R.layout.scroll_dialog, null);
 		alt_bld.setView(convertView);
 		alt_bld.setTitle(getString(R.string.Cifras));
 		TextView tv=(TextView) convertView.findViewById(R.id.tv1);

@@ -165,7 +165,7 @@ public class MainActivity extends ActionBarActivity {
 		
 		// The "day" file holds the day of the month on which ads should be skipped. Ads are
 		// requested only when it differs from today, and only the day of the month is compared.
-		idi = getSharedPreferences("day", 0);		 
+		idi = getSharedPreferences("day", MODE_PRIVATE);		 
 		dia= idi.getInt("day", 0);
 
 		editorDia = idi.edit();
@@ -866,8 +866,8 @@ public class MainActivity extends ActionBarActivity {
 				// left in a title would split one entry into two and shift every later title out
 				// of line with its URL.
 				pagin = pagin.replaceAll(",", " ");
-				SharedPreferences linksName = getSharedPreferences("titulo", 0);
-				SharedPreferences linksUrl = getSharedPreferences("urll", 0);
+				SharedPreferences linksName = getSharedPreferences("titulo", MODE_PRIVATE);
+				SharedPreferences linksUrl = getSharedPreferences("urll", MODE_PRIVATE);
 
 				 SharedPreferences.Editor editoridi = linksName.edit();
 				 SharedPreferences.Editor editor = linksUrl.edit();
@@ -909,8 +909,8 @@ public class MainActivity extends ActionBarActivity {
 			pagin = pagin.replaceAll(Pattern.quote("(Cifras de gaita)"), "");
 			pagin = pagin.replaceAll(",", " ");
 
-			SharedPreferences linksName2 = getSharedPreferences("tituloF", 0);
-			SharedPreferences linksUrl2 = getSharedPreferences("urllF", 0);
+			SharedPreferences linksName2 = getSharedPreferences("tituloF", MODE_PRIVATE);
+			SharedPreferences linksUrl2 = getSharedPreferences("urllF", MODE_PRIVATE);
 			 SharedPreferences.Editor editoridi = linksName2.edit();
 			 SharedPreferences.Editor editor = linksUrl2.edit();
 
@@ -1031,8 +1031,8 @@ if(isNet()){
 	}	
 	
 	
-		SharedPreferences linksName3 = getSharedPreferences("titulo3", 0);
-		SharedPreferences linksTxt = getSharedPreferences("texto3", 0);
+		SharedPreferences linksName3 = getSharedPreferences("titulo3", MODE_PRIVATE);
+		SharedPreferences linksTxt = getSharedPreferences("texto3", MODE_PRIVATE);
 		 SharedPreferences.Editor editoridi = linksName3.edit();
 		 SharedPreferences.Editor editor = linksTxt.edit();
 		String salveTituloTxt = linksName3.getString("titulo3", " ");
@@ -1537,8 +1537,8 @@ if(isNet()){
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						SharedPreferences.Editor editoridi = getSharedPreferences("titulo", 0).edit();
-						SharedPreferences.Editor editoridi2 = getSharedPreferences("urll", 0).edit();
+						SharedPreferences.Editor editoridi = getSharedPreferences("titulo", MODE_PRIVATE).edit();
+						SharedPreferences.Editor editoridi2 = getSharedPreferences("urll", MODE_PRIVATE).edit();
 						editoridi.putString("titulo", "");
 						editoridi.commit();
 						editoridi2.putString("urll", "");
@@ -1575,8 +1575,8 @@ if(isNet()){
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						SharedPreferences.Editor editoridi = getSharedPreferences("tituloF", 0).edit();
-						SharedPreferences.Editor editor = getSharedPreferences("urllF", 0).edit();
+						SharedPreferences.Editor editoridi = getSharedPreferences("tituloF", MODE_PRIVATE).edit();
+						SharedPreferences.Editor editor = getSharedPreferences("urllF", MODE_PRIVATE).edit();
 						 String salvaUrl2="";
 							editoridi.putString("tituloF", "");
 							editoridi.commit();
@@ -1610,8 +1610,8 @@ if(isNet()){
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						SharedPreferences.Editor editoridi = getSharedPreferences("titulo3", 0).edit();
-						SharedPreferences.Editor editor = getSharedPreferences("texto3", 0).edit();
+						SharedPreferences.Editor editoridi = getSharedPreferences("titulo3", MODE_PRIVATE).edit();
+						SharedPreferences.Editor editor = getSharedPreferences("texto3", MODE_PRIVATE).edit();
 						 
 						 	
 							editoridi.putString("titulo3", "");
@@ -1776,12 +1776,12 @@ if(isNet()){
 		public void ListasSave(){
 			
 			
-			linksName = getSharedPreferences("titulo", 0);
+			linksName = getSharedPreferences("titulo", MODE_PRIVATE);
 						
 					salveTitulo = linksName.getString("titulo", ",");
 					
 			
-					linksUrl = getSharedPreferences("urll", 0);
+					linksUrl = getSharedPreferences("urll", MODE_PRIVATE);
 					
 					salvaUrl = linksUrl.getString("urll", ",");
 					
@@ -1960,13 +1960,13 @@ if(isNet()){
 		public void ListasFavoritos() {
 			
 		
-			linksName2 = getSharedPreferences("tituloF", 0);
+			linksName2 = getSharedPreferences("tituloF", MODE_PRIVATE);
 									
 								salveTitulo2 = linksName2.getString("tituloF", ",");
 								
 						
 				
-				linksUrl2 = getSharedPreferences("urllF", 0);
+				linksUrl2 = getSharedPreferences("urllF", MODE_PRIVATE);
 			
 				salvaUrl2 = linksUrl2.getString("urllF", ",");
 				
@@ -2084,11 +2084,11 @@ if(isNet()){
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 
-					linksName2 = getSharedPreferences("tituloF", 0);
+					linksName2 = getSharedPreferences("tituloF", MODE_PRIVATE);
 					editoridi2 = linksName2.edit();
 
 					
-					linksUrl2 = getSharedPreferences("urllF", 0);
+					linksUrl2 = getSharedPreferences("urllF", MODE_PRIVATE);
 					editor2 = linksUrl2.edit();
 
 					String[] ficam = apagarEntrada(nomes, links, posi, ",");
@@ -2128,10 +2128,10 @@ if(isNet()){
 	 */
 	public void ListasTexto(){
 		
-		 linksName3= getSharedPreferences ("titulo3", 0);
+		 linksName3= getSharedPreferences ("titulo3", MODE_PRIVATE);
 		 salveTituloTxt =  linksName3.getString("titulo3", "");
 		
-		 linksTxt = getSharedPreferences("texto3", 0);
+		 linksTxt = getSharedPreferences("texto3", MODE_PRIVATE);
 		 salveTxt =  linksTxt.getString("texto3", "");
 		
 		
@@ -2308,10 +2308,10 @@ if(isNet()){
 	 * because both strings are split on the same "/split/" separator.
 	 */
 	public void MostrarTexto(){
-		 linksName3= getSharedPreferences ("titulo3", 0);
+		 linksName3= getSharedPreferences ("titulo3", MODE_PRIVATE);
 		 salveTituloTxt =  linksName3.getString("titulo3", "");
 		
-		 linksTxt = getSharedPreferences("texto3", 0);
+		 linksTxt = getSharedPreferences("texto3", MODE_PRIVATE);
 		 salveTxt =  linksTxt.getString("texto3", "");
 		
 		salveTituloTxt.split("/split/");

@@ -72,7 +72,7 @@ public class MainActivityTest {
 	}
 
 	private static SharedPreferences prefs(String name) {
-		return app().getSharedPreferences(name, 0);
+		return app().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	private String str(int id) {

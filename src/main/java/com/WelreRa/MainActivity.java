@@ -430,7 +430,6 @@ public class MainActivity extends ActionBarActivity {
 	 * options menu each time.
 	 */
 	class DrawerToggle extends ActionBarDrawerToggle {
-		private final MainActivity activity = MainActivity.this;
 		
 		DrawerToggle(Activity a, DrawerLayout mDrawerLayout, int drawer,
 				int foregroundres, int backgroundres) {
@@ -439,16 +438,16 @@ public class MainActivity extends ActionBarActivity {
 
 		@Override
 		public void onDrawerClosed(View view) {
-			activity.highlightSelectedCountry();
-			activity.supportInvalidateOptionsMenu();
-			activity.getSupportActionBar().setTitle(getString(R.string.app_name));
+			highlightSelectedCountry();
+			supportInvalidateOptionsMenu();
+			getSupportActionBar().setTitle(getString(R.string.app_name));
 			
 		}
 
 		@Override
 		public void onDrawerOpened(View drawerView) {
-			activity.getSupportActionBar().setTitle(getString(R.string.Select));
-			activity.supportInvalidateOptionsMenu();
+			getSupportActionBar().setTitle(getString(R.string.Select));
+			supportInvalidateOptionsMenu();
 		}
 	}
 
@@ -619,7 +618,6 @@ public class MainActivity extends ActionBarActivity {
 			w.loadUrl("https://melodybook.example/p/categorias.html");
 		}else
 		if (Link == 3) {
-			String pack = getPackageName();
 			if (pack.equals("com.WelreRa.cifrasanime")) {
 				w.loadUrl("http://melodybook.example/p/anime.html");
 			}else {		
@@ -637,7 +635,6 @@ public class MainActivity extends ActionBarActivity {
 			w.loadUrl("https://melodybook.example/search/label/O%20que%20é%3F");
 		}else
 		if (Link == 6) {
-			String pack = getPackageName();
 			// Exact package matches are tested before the substring checks. Among the substring
 			// checks the first match wins, so their order matters for a package name containing
 			// more than one instrument word.
@@ -747,7 +744,6 @@ public class MainActivity extends ActionBarActivity {
 					w.loadUrl("https://melodybook.example/search/label/Cavaquinho");
 			} else
 			if (Link == 33) {
-				String pack = getPackageName(); 
 				if (pack.equals("com.WelreRa.cifrasanime")) {
 					w.loadUrl("https://melodybook.example/search/label/Com%20Vídeo+Anime%20%28Cifras%20Mel%C3%B3dicas%2FFlauta%29");}
 					else{
@@ -757,7 +753,6 @@ public class MainActivity extends ActionBarActivity {
 				w.loadUrl("https://melodybook.example/search/label/Com%20Vídeo");}}
 			} else
 				if (Link == 34) {
-					String pack = getPackageName(); 
 					if (pack.equals("com.WelreRa.cifrasanime")) {
 						w.loadUrl("https://melodybook.example/search/label/Iniciante%20%28Cifras%20Mel%C3%B3dicas%2Fflauta%29+Anime%20%28Cifras%20Mel%C3%B3dicas%2FFlauta%29");
 					}else{
@@ -768,7 +763,6 @@ public class MainActivity extends ActionBarActivity {
 					}}
 				} else
 					if (Link == 35) {
-						String pack = getPackageName(); 
 						if (pack.equals("com.WelreRa.cifrasanime")) {
 							w.loadUrl("https://melodybook.example/search/label/Intermedi%C3%A1rio%20%28Cifras%20Mel%C3%B3dicas%29+Anime%20%28Cifras%20Mel%C3%B3dicas%2FFlauta%29");
 						}else{
@@ -779,7 +773,6 @@ public class MainActivity extends ActionBarActivity {
 						}}
 					} else
 						if (Link == 36) {
-							String pack = getPackageName(); 
 							if (pack.equals("com.WelreRa.cifrasanime")) {
 								w.loadUrl("https://melodybook.example/search/label/Avan%C3%A7ado+Anime%20%28Cifras%20Mel%C3%B3dicas%2FFlauta%29");
 							}else{
@@ -1065,7 +1058,6 @@ if(isNet()){
 	 */
 	public void Instrumentos() {
 		
-		String pack = getPackageName();
 		if (pack.equals("com.WelreRa.guitareasytabs")
 				|| pack.equals("com.WelreRa.guitareasytabsS")
 				|| pack.equals("com.WelreRa.cifrasparaviolao")) {
@@ -1172,7 +1164,6 @@ if(isNet()){
 			@Override
 					public void onItemClick(AdapterView<?> lv, View v, int which,
 							long id) {
-						getPackageName();
 						
 						if (which == 0) {
 							MudarLink(8);
@@ -1425,7 +1416,6 @@ if(isNet()){
 	 */
 	public void Avaliar() {
 
-		String pack = getPackageName();
 		Uri uri = Uri.parse("https://play.google.com/store/apps/details?id="
 				+ pack);
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -1577,10 +1567,9 @@ if(isNet()){
 
 						SharedPreferences.Editor editoridi = getSharedPreferences("tituloF", MODE_PRIVATE).edit();
 						SharedPreferences.Editor editor = getSharedPreferences("urllF", MODE_PRIVATE).edit();
-						 String salvaUrl2="";
 							editoridi.putString("tituloF", "");
 							editoridi.commit();
-							editor.putString("urllF", salvaUrl2);
+							editor.putString("urllF", "");
 							editor.commit();
 
 						TxtAviso();
@@ -1858,7 +1847,6 @@ if(isNet()){
 			
 			@Override
 			public void onItemClick(AdapterView<?> lv, View v, int which, long id) {
-				posi=which;
 				posi=which;
 				AlertDialog dialog = new AlertDialog.Builder(
 						MainActivity.this).create();
@@ -2314,7 +2302,6 @@ if(isNet()){
 		 linksTxt = getSharedPreferences("texto3", MODE_PRIVATE);
 		 salveTxt =  linksTxt.getString("texto3", "");
 		
-		salveTituloTxt.split("/split/");
 		String[] links=	salveTxt.split("/split/");
 		
 			String texto=	links[posit];	

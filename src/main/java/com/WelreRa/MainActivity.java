@@ -431,9 +431,9 @@ public class MainActivity extends ActionBarActivity {
 	 */
 	class DrawerToggle extends ActionBarDrawerToggle {
 		
-		DrawerToggle(Activity a, DrawerLayout mDrawerLayout, int drawer,
-				int foregroundres, int backgroundres) {
-			super( a, mDrawerLayout, drawer, foregroundres, backgroundres);
+		DrawerToggle(Activity activity, DrawerLayout drawerLayout, int drawerImageRes,
+				int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+			super( activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
 		}
 
 		@Override

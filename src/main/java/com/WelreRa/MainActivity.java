@@ -57,7 +57,7 @@ public class MainActivity extends ActionBarActivity {
 	 * -1.
 	 */
 	int mPosition = -1;
-	private SharedPreferences idi;
+	private SharedPreferences prefsDia;
 	private int dia;
 	private int day;
 	private int aLink;
@@ -165,10 +165,10 @@ public class MainActivity extends ActionBarActivity {
 		
 		// The "day" file holds the day of the month on which ads should be skipped. Ads are
 		// requested only when it differs from today, and only the day of the month is compared.
-		idi = getSharedPreferences("day", MODE_PRIVATE);		 
-		dia= idi.getInt("day", 0);
+		prefsDia = getSharedPreferences("day", MODE_PRIVATE);		 
+		dia= prefsDia.getInt("day", 0);
 
-		editorDia = idi.edit();
+		editorDia = prefsDia.edit();
 		
 		day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		
@@ -862,7 +862,7 @@ public class MainActivity extends ActionBarActivity {
 				SharedPreferences linksName = getSharedPreferences("titulo", MODE_PRIVATE);
 				SharedPreferences linksUrl = getSharedPreferences("urll", MODE_PRIVATE);
 
-				 SharedPreferences.Editor editoridi = linksName.edit();
+				 SharedPreferences.Editor editorTitulo = linksName.edit();
 				 SharedPreferences.Editor editor = linksUrl.edit();
 
 				String salveTitulo = linksName.getString("titulo", " ");
@@ -871,8 +871,8 @@ public class MainActivity extends ActionBarActivity {
 				salveTitulo += pagin + ",";
 				String salvaUrl = linksUrl.getString("urll", " ");
 				salvaUrl = salvaUrl + w.getUrl() + ",";
-				editoridi.putString("titulo", salveTitulo);
-				editoridi.commit();
+				editorTitulo.putString("titulo", salveTitulo);
+				editorTitulo.commit();
 				editor.putString("urll", salvaUrl);
 				editor.commit();
 			 
@@ -904,7 +904,7 @@ public class MainActivity extends ActionBarActivity {
 
 			SharedPreferences linksName2 = getSharedPreferences("tituloF", MODE_PRIVATE);
 			SharedPreferences linksUrl2 = getSharedPreferences("urllF", MODE_PRIVATE);
-			 SharedPreferences.Editor editoridi = linksName2.edit();
+			 SharedPreferences.Editor editorTitulo = linksName2.edit();
 			 SharedPreferences.Editor editor = linksUrl2.edit();
 
 			String salveTitulo2 = linksName2.getString("tituloF", " ");
@@ -912,8 +912,8 @@ public class MainActivity extends ActionBarActivity {
 			String salvaUrl2 = linksUrl2.getString("urllF", " ");
 			salvaUrl2 = salvaUrl2 + w.getUrl() + ",";
 
-			editoridi.putString("tituloF", salveTitulo2);
-			editoridi.commit();
+			editorTitulo.putString("tituloF", salveTitulo2);
+			editorTitulo.commit();
 			editor.putString("urllF", salvaUrl2);
 			editor.commit();
 
@@ -1026,7 +1026,7 @@ if(isNet()){
 	
 		SharedPreferences linksName3 = getSharedPreferences("titulo3", MODE_PRIVATE);
 		SharedPreferences linksTxt = getSharedPreferences("texto3", MODE_PRIVATE);
-		 SharedPreferences.Editor editoridi = linksName3.edit();
+		 SharedPreferences.Editor editorTitulo = linksName3.edit();
 		 SharedPreferences.Editor editor = linksTxt.edit();
 		String salveTituloTxt = linksName3.getString("titulo3", " ");
 		// Text entries are joined with "/split/" rather than a comma because the saved text
@@ -1035,8 +1035,8 @@ if(isNet()){
 		salveTituloTxt += titulo + "/split/";
 		String salveTxt = linksTxt.getString("texto3", " ");
 		salveTxt = salveTxt + salva+ "/split/";
-		editoridi.putString("titulo3", salveTituloTxt);
-		editoridi.commit();
+		editorTitulo.putString("titulo3", salveTituloTxt);
+		editorTitulo.commit();
 		editor.putString("texto3", salveTxt);
 		editor.commit();
 		runOnUiThread(new Runnable() {
@@ -1527,12 +1527,12 @@ if(isNet()){
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						SharedPreferences.Editor editoridi = getSharedPreferences("titulo", MODE_PRIVATE).edit();
-						SharedPreferences.Editor editoridi2 = getSharedPreferences("urll", MODE_PRIVATE).edit();
-						editoridi.putString("titulo", "");
-						editoridi.commit();
-						editoridi2.putString("urll", "");
-						editoridi2.commit();
+						SharedPreferences.Editor editorTitulo = getSharedPreferences("titulo", MODE_PRIVATE).edit();
+						SharedPreferences.Editor editorUrl = getSharedPreferences("urll", MODE_PRIVATE).edit();
+						editorTitulo.putString("titulo", "");
+						editorTitulo.commit();
+						editorUrl.putString("urll", "");
+						editorUrl.commit();
 
 						
 						
@@ -1565,10 +1565,10 @@ if(isNet()){
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						SharedPreferences.Editor editoridi = getSharedPreferences("tituloF", MODE_PRIVATE).edit();
+						SharedPreferences.Editor editorTitulo = getSharedPreferences("tituloF", MODE_PRIVATE).edit();
 						SharedPreferences.Editor editor = getSharedPreferences("urllF", MODE_PRIVATE).edit();
-							editoridi.putString("tituloF", "");
-							editoridi.commit();
+							editorTitulo.putString("tituloF", "");
+							editorTitulo.commit();
 							editor.putString("urllF", "");
 							editor.commit();
 
@@ -1599,12 +1599,12 @@ if(isNet()){
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						SharedPreferences.Editor editoridi = getSharedPreferences("titulo3", MODE_PRIVATE).edit();
+						SharedPreferences.Editor editorTitulo = getSharedPreferences("titulo3", MODE_PRIVATE).edit();
 						SharedPreferences.Editor editor = getSharedPreferences("texto3", MODE_PRIVATE).edit();
 						 
 						 	
-							editoridi.putString("titulo3", "");
-							editoridi.commit();
+							editorTitulo.putString("titulo3", "");
+							editorTitulo.commit();
 							editor.putString("texto3", "");
 							editor.commit();
 						 
@@ -1835,7 +1835,7 @@ if(isNet()){
 			private String[] links;
 			private AlertDialog alert;
 			private SharedPreferences.Editor editor;
-			private SharedPreferences.Editor editoridi;
+			private SharedPreferences.Editor editorTitulo;
 
 			public SavedListClick(String[] nomes, String[] links, AlertDialog alert) {
 				this.nomes=nomes;
@@ -1914,10 +1914,10 @@ if(isNet()){
 						salveTitulo = ficam[0];
 						salvaUrl = ficam[1];
 						
-						editoridi = linksName.edit();
+						editorTitulo = linksName.edit();
 						editor = linksUrl.edit();
-						editoridi.putString("titulo", salveTitulo);
-						editoridi.commit();
+						editorTitulo.putString("titulo", salveTitulo);
+						editorTitulo.commit();
 						editor.putString("urll", salvaUrl);
 						editor.commit();
 						TxtAviso();
@@ -2057,7 +2057,7 @@ if(isNet()){
 			
 			class DeleteFavLink implements DialogInterface.OnClickListener {
 				private SharedPreferences.Editor editor2;
-				private SharedPreferences.Editor editoridi2;
+				private SharedPreferences.Editor editorTitulo2;
 				private String[] nomes;
 				private String[] links;
 
@@ -2073,7 +2073,7 @@ if(isNet()){
 				public void onClick(DialogInterface dialog, int which) {
 
 					linksName2 = getSharedPreferences("tituloF", MODE_PRIVATE);
-					editoridi2 = linksName2.edit();
+					editorTitulo2 = linksName2.edit();
 
 					
 					linksUrl2 = getSharedPreferences("urllF", MODE_PRIVATE);
@@ -2082,8 +2082,8 @@ if(isNet()){
 					String[] ficam = apagarEntrada(nomes, links, posi, ",");
 					salveTitulo2 = ficam[0];
 					salvaUrl2 = ficam[1];
-					editoridi2.putString("tituloF", salveTitulo2);
-					editoridi2.commit();
+					editorTitulo2.putString("tituloF", salveTitulo2);
+					editorTitulo2.commit();
 					editor2.putString("urllF", salvaUrl2);
 					editor2.commit();
 					
